@@ -1,0 +1,19 @@
+package com.unity3d.ads.android;
+
+/**
+ * Stand-in for Unity Ads 1.x's listener interface (the SDK is not served here).
+ */
+public interface IUnityAdsListener {
+
+    void onHide();
+
+    void onShow();
+
+    void onVideoStarted();
+
+    void onVideoCompleted(String itemKey, boolean skipped);
+
+    void onFetchCompleted();
+
+    void onFetchFailed();
+}
