@@ -58,7 +58,6 @@ public class CustomPictureCallback implements Camera.PictureCallback {
         }
         // Runs whether or not saving succeeded.
         sendCurrentPhoto();
-        activity.switchCameraToScan();
     }
 
     /**
