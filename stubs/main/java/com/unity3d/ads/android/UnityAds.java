@@ -7,16 +7,13 @@ import android.app.Activity;
  */
 public class UnityAds {
 
-    private static Activity activity;
     private static IUnityAdsListener listener;
 
     public static void init(Activity activity, String gameId, IUnityAdsListener listener) {
-        UnityAds.activity = activity;
         UnityAds.listener = listener;
     }
 
     public static void changeActivity(Activity activity) {
-        UnityAds.activity = activity;
     }
 
     public static boolean canShow() {
