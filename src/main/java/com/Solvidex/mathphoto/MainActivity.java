@@ -40,7 +40,7 @@ public class MainActivity extends AppCompatActivity implements IUnityAdsListener
 
     /**
      * Static, so the count survives activity recreation. Clicks and back presses add 1;
-     * showMixInterstitial shows an ad once it reaches 2 and resets it to 0.
+     * showMixInterstitial shows an ad once it reaches 2 and an ad is loaded, and resets it to 0.
      */
     static int actionCounter = 0;
     ButtonView capture;
@@ -355,14 +355,14 @@ public class MainActivity extends AppCompatActivity implements IUnityAdsListener
 
     /**
      * Every second counted action shows an ad instead of navigating, with navigation then done
-     * when the ad closes. Below 2, it navigates directly according to move.
+     * when the ad closes. Below 2, or with no ad loaded, it navigates directly according to move.
      */
     void showMixInterstitial(boolean isOnBack) {
 
-        if (actionCounter > 1) {
+        if (actionCounter > 1 && (isOnBack && isInnerAds && dial.isLoaded() || interstitial.isLoaded())) {
             actionCounter = 0;
             // The inner dialog is used only on back and only when loaded; otherwise the Google
-            // interstitial is tried.
+            // interstitial is shown. With neither loaded, it navigates as below.
             if (isOnBack && isInnerAds && dial.isLoaded()) {
                 dial.show(getFragmentManager(), "tag");
                 isInnerAds = false;

@@ -19,10 +19,11 @@ import com.google.android.gms.ads.InterstitialAd;
 public class SplashScreen extends AppCompatActivity {
     /**
      * Whichever comes first, ad load or timeout, sets this, and the other then does nothing; both
-     * run on the main thread.
+     * run on the main thread. Leaving the screen sets it too.
      */
     boolean started;
     InterstitialAd mInterstitialAd;
+    private Handler handler = new Handler();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -64,7 +65,7 @@ public class SplashScreen extends AppCompatActivity {
 
 
         // Opens the main screen after five seconds if no ad has been shown yet
-        new Handler().postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 // Skipped when the ad was already shown, whose close callback opens MainActivity
@@ -79,5 +80,15 @@ public class SplashScreen extends AppCompatActivity {
         }, 5000);
 
 
+    }
+
+    /**
+     * Leaving before either has run cancels the timeout, and a later ad is not shown.
+     */
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        started = true;
+        super.onDestroy();
     }
 }

@@ -2,16 +2,23 @@ package com.Solvidex.mathphoto;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.TextView;
+
+import com.google.android.gms.ads.InterstitialAd;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
 
 public class AdsTest extends ScreenTestBase {
 
@@ -27,6 +34,26 @@ public class AdsTest extends ScreenTestBase {
         activity = Robolectric.buildActivity(MainActivity.class, next).setup().get();
         assertShows(R.id.start_screen);
         assertEquals("Ad", ((TextView) activity.findViewById(R.id.adVi)).getText().toString());
+    }
+
+    @Test
+    public void leavingTheSplashBeforeItMovesOnOpensNothingLater() {
+        ActivityController<SplashScreen> splash = Robolectric.buildActivity(SplashScreen.class)
+                .create().start().resume();
+        splash.get().onBackPressed();
+        splash.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertNull(shadowOf(splash.get()).getNextStartedActivity());
+    }
+
+    @Test
+    public void anActionDueForAnAdThatIsNotLoadedYetStillMoves() {
+        grantAll();
+        launch();
+        click(R.id.btn_start);
+        activity.interstitial = new InterstitialAd(activity);
+        back();
+        assertShows(R.id.start_screen);
     }
 
     @Test
