@@ -36,11 +36,12 @@ public class CustomPictureCallback implements Camera.PictureCallback {
     }
 
     /**
-     * Reads newFile as set by the latest generateFile call, so it must run after generateFile.
+     * Reads newFile as set by the latest generateFile call, so it must run after generateFile; with
+     * no file from that call no photo is shown.
      */
     private void sendCurrentPhoto() {
-        String path = newFile.getPath();
-        activity.currentPhoto = BitmapFactory.decodeFile(path);
+        String path = newFile == null ? null : newFile.getPath();
+        activity.currentPhoto = path == null ? null : BitmapFactory.decodeFile(path);
         activity.switchCameraToScan();
         Log.e(TAG,"path"+path);
     }
@@ -66,10 +67,11 @@ public class CustomPictureCallback implements Camera.PictureCallback {
      */
     private Uri generateFile() {
         Uri uri = null;
+        newFile = null;
         if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
             File path = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "Math Simulator");
             // mkdirs is only tried when the folder is missing; it returns false if creation fails,
-            // leaving uri null.
+            // leaving uri and newFile null.
             if (path.exists() || path.mkdirs()) {
                 String timeStamp = String.valueOf(System.currentTimeMillis());
                 newFile = new File(path.getPath() + File.separator + timeStamp + ".jpg");
@@ -87,8 +89,11 @@ public class CustomPictureCallback implements Camera.PictureCallback {
             throw new Exception();
         }
         OutputStream os = contentResolver.openOutputStream(pictureFile);
-        os.write(data);
-        os.close();
+        try {
+            os.write(data);
+        } finally {
+            os.close();
+        }
         // The media scan broadcast lets gallery apps list the new file; it runs only after the
         // write completed.
         galleryAddPic();

@@ -196,13 +196,15 @@ public class MainActivity extends AppCompatActivity implements IUnityAdsListener
 
     /**
      * The preview is removed before the camera is released; mCamera must not be used until
-     * initCamera opens it again.
+     * initCamera opens it again. After a failed open there is neither.
      */
     private void switchCameraToSubject() {
 
-        mFrame.removeView(preview);
-        mFrame.setVisibility(View.INVISIBLE);
-        mCamera.release();
+        findViewById(R.id.camera_layout).setVisibility(View.INVISIBLE);
+        if (mCamera != null) {
+            mFrame.removeView(preview);
+            mCamera.release();
+        }
         findViewById(R.id.subject_screen).setVisibility(View.VISIBLE);
         findViewById(R.id.bg_start_layout).setVisibility(View.VISIBLE);
 
@@ -512,6 +514,27 @@ public class MainActivity extends AppCompatActivity implements IUnityAdsListener
     }
 
     /**
+     * Leaving the app with the camera screen shown releases the camera for other apps; onResume
+     * opens it again.
+     */
+    @Override
+    protected void onPause() {
+        super.onPause();
+        if (findViewById(R.id.camera_layout).getVisibility() == View.VISIBLE && mCamera != null) {
+            mFrame.removeView(preview);
+            mCamera.release();
+        }
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        if (findViewById(R.id.camera_layout).getVisibility() == View.VISIBLE) {
+            initCamera();
+        }
+    }
+
+    /**
      * The camera may already have been released by a screen switch, or never opened.
      */
     @Override
@@ -671,7 +694,11 @@ public class MainActivity extends AppCompatActivity implements IUnityAdsListener
         if (ContextCompat.checkSelfPermission(this,  Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
 
         }
-        // Only the JPEG callback is given; the shutter and raw callbacks are null.
-        mCamera.takePicture(null, null, null, mPictureCallback);
+        // Only the JPEG callback is given; the shutter and raw callbacks are null. There is no
+        // camera after a failed open, and a second tap finds no listener until initCamera.
+        if (mCamera != null) {
+            capture.setOnClickListener(null);
+            mCamera.takePicture(null, null, null, mPictureCallback);
+        }
     }
 }

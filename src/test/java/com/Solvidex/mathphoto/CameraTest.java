@@ -3,6 +3,7 @@ package com.Solvidex.mathphoto;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -74,22 +75,43 @@ public class CameraTest extends ScreenTestBase {
     }
 
     @Test
-    public void withoutACameraTheToastShows() {
+    public void withoutACameraTheToastShowsAndCaptureAndBackStillWork() {
+        click(R.id.btn_math);
+        back();
         shadowOf(activity.getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA, false);
         click(R.id.btn_math);
         assertEquals("Opening camera failed", ShadowToast.getTextOfLatestToast());
+        click(R.id.capture);
+        // No ad is due: back moves at once.
+        MainActivity.actionCounter = 0;
+        back();
+        assertShows(R.id.subject_screen);
+    }
+
+    @Test
+    public void leavingTheAppReleasesTheCameraAndComingBackOpensItAgain() {
+        click(R.id.btn_math);
+        Camera first = activity.mCamera;
+        controller.pause().stop();
+        assertTrue(((ShadowCamera) Shadow.extract(first)).isReleased());
+        controller.restart().resume();
+        assertNotSame(first, activity.mCamera);
+        assertPreviewing();
     }
 
     @Test
     public void captureSavesThePhotoScansAndShowsANumberThenBackReopensTheCamera() throws Exception {
         click(R.id.btn_math);
         Camera first = activity.mCamera;
+        // A quick second tap takes no second picture.
+        activity.findViewById(R.id.capture).performClick();
         click(R.id.capture);
         assertShows(R.id.scan_screen);
         assertTrue(((ShadowCamera) Shadow.extract(first)).isReleased());
 
         List<Intent> broadcasts = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents();
-        Intent scan = broadcasts.get(broadcasts.size() - 1);
+        assertEquals(1, broadcasts.size());
+        Intent scan = broadcasts.get(0);
         assertEquals(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, scan.getAction());
         File saved = new File(scan.getData().getPath());
         assertEquals(new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES),
@@ -124,16 +146,13 @@ public class CameraTest extends ScreenTestBase {
     }
 
     @Test
-    public void withoutStorageTheSaveErrorToastShows() {
+    public void withoutStorageTheSaveErrorToastShowsAndTheScanHasNoPhoto() {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_REMOVED);
         click(R.id.btn_math);
-        activity.findViewById(R.id.capture).performClick();
-        try {
-            idle();
-        } catch (NullPointerException expected) {
-            // The first commit's sendCurrentPhoto then reads newFile, which is still null.
-        }
+        click(R.id.capture);
         assertEquals("Error: can't save file", ShadowToast.getTextOfLatestToast());
+        assertShows(R.id.scan_screen);
+        assertNull(((BitmapDrawable) ((ImageView) activity.findViewById(R.id.photo)).getDrawable()).getBitmap());
     }
 
     private void assertPreviewing() {

@@ -12,6 +12,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /**
  * Starts MainActivity as the program does, with the ad counters that outlive an activity reset.
@@ -19,6 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public abstract class ScreenTestBase {
 
+    ActivityController<MainActivity> controller;
     MainActivity activity;
 
     @Before
@@ -28,7 +30,8 @@ public abstract class ScreenTestBase {
     }
 
     MainActivity launch() {
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        activity = controller.get();
         return activity;
     }
 
