@@ -29,10 +29,9 @@ public abstract class ScreenTestBase {
         MainActivity.isInnerAds = false;
     }
 
-    MainActivity launch() {
+    void launch() {
         controller = Robolectric.buildActivity(MainActivity.class).setup();
         activity = controller.get();
-        return activity;
     }
 
     void grantAll() {
