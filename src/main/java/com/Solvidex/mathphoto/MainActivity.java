@@ -394,7 +394,7 @@ public class MainActivity extends AppCompatActivity implements IUnityAdsListener
             } else if (move == "forward") {
 
                 if (findViewById(R.id.start_screen).getVisibility() == View.VISIBLE) {
-                    switchStartToObject();
+                    switchStartToSubject();
                 }
             }
         }
@@ -430,7 +430,7 @@ public class MainActivity extends AppCompatActivity implements IUnityAdsListener
                         }
                     }
                 } else if (findViewById(R.id.start_screen).getVisibility() == View.VISIBLE) {
-                    switchStartToObject();
+                    switchStartToSubject();
                 }
             }
         });
@@ -557,7 +557,7 @@ public class MainActivity extends AppCompatActivity implements IUnityAdsListener
         }
     }
 
-    private void switchStartToObject() {
+    private void switchStartToSubject() {
         findViewById(R.id.start_screen).setVisibility(View.INVISIBLE);
         findViewById(R.id.subject_screen).setVisibility(View.VISIBLE);
 
@@ -614,7 +614,7 @@ public class MainActivity extends AppCompatActivity implements IUnityAdsListener
                         && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
 
                     // After a granted request the subject screen opens directly, with no ad.
-                    switchStartToObject();
+                    switchStartToSubject();
 
                 }
                 break;
