@@ -21,7 +21,7 @@ public class GoogleAd extends Application {
     }
 
     private void initBanner(final Context context) {
-        AdView mAdView = (AdView) activity.findViewById(R.id.adVi);
+        AdView mAdView = activity.findViewById(R.id.adVi);
         AdRequest.Builder adRequestBannerBuilder = new AdRequest.Builder();
         adRequestBannerBuilder.addTestDevice(context.getString(R.string.tester_id));
         AdRequest adRequestBanner = adRequestBannerBuilder.build();

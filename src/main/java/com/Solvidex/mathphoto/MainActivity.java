@@ -100,10 +100,10 @@ public class MainActivity extends AppCompatActivity implements IUnityAdsListener
 
 
     private void initLaser() {
-        laser = (ImageView) findViewById(R.id.laser);
+        laser = findViewById(R.id.laser);
         laserY = 0;
         up = true;
-        progressLine = (ImageView) findViewById(R.id.progress_line);
+        progressLine = findViewById(R.id.progress_line);
         // Starts at minus the line's width and gains 1 per 10 ms tick, so a 300 px line slides in
         // within about 3 s. A width of 0 before layout ends the loop at once.
         progressX = -progressLine.getWidth();
@@ -268,13 +268,13 @@ public class MainActivity extends AppCompatActivity implements IUnityAdsListener
             params.setFocusMode(Camera.Parameters.FOCUS_MODE_CONTINUOUS_PICTURE);
             mCamera.setParameters(params);
             preview = new CameraPreview(this, mCamera);
-            mFrame = (FrameLayout) findViewById(R.id.camera_layout);
+            mFrame = findViewById(R.id.camera_layout);
             // Index 0 puts the preview below the other children of camera_layout, such as the
             // capture button.
             mFrame.addView(preview, 0);
 
 
-            capture = (ButtonView) findViewById(R.id.capture);
+            capture = findViewById(R.id.capture);
             mPictureCallback = new CustomPictureCallback(this, getContentResolver(), mCamera);
             capture.setOnClickListener(this);
         }
