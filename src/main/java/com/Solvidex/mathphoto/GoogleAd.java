@@ -22,9 +22,7 @@ public class GoogleAd extends Application {
 
     private void initBanner(final Context context) {
         AdView mAdView = activity.findViewById(R.id.adVi);
-        AdRequest.Builder adRequestBannerBuilder = new AdRequest.Builder();
-        adRequestBannerBuilder.addTestDevice(context.getString(R.string.tester_id));
-        AdRequest adRequestBanner = adRequestBannerBuilder.build();
-        mAdView.loadAd(adRequestBanner);
+        mAdView.loadAd(new AdRequest.Builder()
+                .addTestDevice(context.getString(R.string.tester_id)).build());
     }
 }

@@ -261,8 +261,7 @@ public class MainActivity extends AppCompatActivity implements IUnityAdsListener
     private void initCamera() {
         mCamera = openCamera();
         if (mCamera == null) {
-            Toast toast = Toast.makeText(this, "Opening camera failed", Toast.LENGTH_LONG);
-            toast.show();
+            Toast.makeText(this, "Opening camera failed", Toast.LENGTH_LONG).show();
         } else {
             Camera.Parameters params = mCamera.getParameters();
             params.setFocusMode(Camera.Parameters.FOCUS_MODE_CONTINUOUS_PICTURE);
@@ -407,9 +406,8 @@ public class MainActivity extends AppCompatActivity implements IUnityAdsListener
     private void initInterstitial() {
         interstitial = new InterstitialAd(this);
         interstitial.setAdUnitId(getString(R.string.banner_inter));
-        AdRequest.Builder adRequestBuilder = new AdRequest.Builder();
-        adRequestBuilder.addTestDevice(getString(R.string.tester_id));
-        final AdRequest adRequest = adRequestBuilder.build();
+        final AdRequest adRequest = new AdRequest.Builder()
+                .addTestDevice(getString(R.string.tester_id)).build();
 
         interstitial.setAdListener(new AdListener() {
             public void onAdClosed() {
@@ -453,9 +451,8 @@ public class MainActivity extends AppCompatActivity implements IUnityAdsListener
             UnityAds.show();
 
         } else {
-            Toast toast_text = Toast.makeText(getApplicationContext(),
-                    getString(R.string.not_download), Toast.LENGTH_SHORT);
-            toast_text.show();
+            Toast.makeText(getApplicationContext(),
+                    getString(R.string.not_download), Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -551,9 +548,9 @@ public class MainActivity extends AppCompatActivity implements IUnityAdsListener
      */
     private void moreGames() {
         try {
-            startActivity(new Intent("android.intent.action.VIEW", Uri.parse(getResources().getString(R.string.market_app))));
+            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(getResources().getString(R.string.market_app))));
         } catch (ActivityNotFoundException anfe) {
-            startActivity(new Intent("android.intent.action.VIEW", Uri.parse(getResources().getString(R.string.market_web))));
+            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(getResources().getString(R.string.market_web))));
         }
     }
 
