@@ -54,8 +54,8 @@ public class SplashScreen extends AppCompatActivity {
             // When the ad is shown, MainActivity opens only once it is closed.
             public void onAdClosed() {
 
-                Intent MainActivity = new Intent(SplashScreen.this,  MainActivity.class);
-                SplashScreen.this.startActivity(MainActivity);
+                Intent intent = new Intent(SplashScreen.this, MainActivity.class);
+                SplashScreen.this.startActivity(intent);
                 SplashScreen.this.finish();
             }
         });
@@ -71,8 +71,8 @@ public class SplashScreen extends AppCompatActivity {
                 // instead.
                 if (!started) {
                     started = true;
-                    Intent MainActivity = new Intent(SplashScreen.this, MainActivity.class);
-                    SplashScreen.this.startActivity(MainActivity);
+                    Intent intent = new Intent(SplashScreen.this, MainActivity.class);
+                    SplashScreen.this.startActivity(intent);
                     SplashScreen.this.finish();
                 }
             }
